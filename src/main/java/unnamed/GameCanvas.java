@@ -55,11 +55,14 @@ implements Runnable, CommandListener {
             mq.results = new Vector(2);
             finished = false;
             getInstance().engine = new GameController(midlet, screenWidth, screenHeight);
+            waiting = true;
             getInstance().engine.setActive(true);
             // lock.wait() must run while holding lock, or it throws IllegalMonitorStateException.
-            // Only the untimed wait runs, since -1 is never above 0.
+            // Only the untimed wait runs, since -1 is never above 0. waiting, cleared by wakeWaiter,
+            // keeps a wake that comes before the wait from being lost.
             synchronized(lock) {
                 try {
+                    while(waiting)
                     if(-1L > 0L)
                     {
                         lock.wait(-1L);

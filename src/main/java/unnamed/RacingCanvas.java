@@ -104,12 +104,13 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 	private int pendingScore;
 
 	public RacingCanvas() {
+		// Full-screen mode comes first, so that the size read below is the full-screen one.
+		setFullScreenMode(true);
 		// Orientation is fixed once here, and every image size chosen below depends on it.
 		if (getWidth() > getHeight()) {
 			isLandscape = true;
 		}
 
-		setFullScreenMode(true);
 		instance = this;
 
 		canvasWidth = this.getWidth();
