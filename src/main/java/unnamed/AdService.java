@@ -47,7 +47,8 @@ public final class AdService {
 
     /**
      * Requests url: a GET when params is null, else a POST of params form-encoded. Gives the body,
-     * or null when the request fails or is not answered with 200 OK.
+     * or null when the request fails or is not answered with 200 OK. The request needs nothing from
+     * service, which may be null.
      */
     public static byte[] fetch(AdService service, String url, Hashtable params) {
         HttpConnection connection = null;

@@ -67,7 +67,7 @@ public class MenuScreen {
     }
 
     public void pointerPressed(int x, int y) {
-        if (x < 0 || x >= cellWidth() * COLUMNS || y < gridTop()) {
+        if (x >= cellWidth() * COLUMNS || y < gridTop()) {
             return;
         }
         int level = ((y - gridTop()) / cellHeight()) * COLUMNS + x / cellWidth() + 1;
