@@ -329,15 +329,16 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 				AnswerState.playerY = 0;
 				System.out.println("i m heree");
 			}
-			// A level-up is consumed once per flag. It advances the level, resets turn state and
-			// goes to the ad. levelComplete makes the ad's close show the level-up screen.
+			// A level-up is consumed once per flag. It advances the level, from the last back to
+			// the first, resets turn state and goes to the ad. levelComplete makes the ad's close
+			// show the level-up screen.
 			if (levelUpPending) {
 				System.out.println("i mhre in levelup" + levelUpPending);
 				AnswerState.playerX = 0;
 				DiceRoller.spawnX = canvasWidth;
 				AnswerState.playerY = 0;
 				DiceRoller.resetX = canvasWidth;
-				level++;
+				level = level % 15 + 1;
 				setLevel(level);
 				QuestionScreen.currentLevel = 0;
 				DiceView.rollDone = false;
@@ -553,6 +554,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 		// At game over, -6 returns straight to play.
 		if (currentState == stateGameOver && keyCode == -6) {
 			currentState = statePlaying;
+			restartPending = false;
 		}
 
 		// 53 is Canvas.KEY_NUM5. It starts a roll only when no roll is held and it is not the
@@ -666,9 +668,9 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 
 					System.out.println("i m here in reseettttt");
 					currentState = statePlaying;
-					setLevel(level);
 					score = 0;
 					level = 1;
+					setLevel(level);
 					QuestionScreen.currentLevel = 0;
 
 					tickEnabled = true;

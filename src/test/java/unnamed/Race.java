@@ -6,6 +6,7 @@ import static com.sensiblemobiles.template.Emulator.key;
 import static com.sensiblemobiles.template.Emulator.tap;
 
 import com.sensiblemobiles.template.Emulator;
+import com.sensiblemobiles.template.HitTheBeavers;
 
 /**
  * Plays the race on the emulator's 176x220 screen, where the option boxes are 31 px wide with
@@ -15,9 +16,17 @@ final class Race {
 
     static final int PLAYING = 7;
 
-    /** From the main screen: Play, fire on the intro if it shows, and a tap on the level's box. */
+    /**
+     * From the main screen, or from a race that -7 leaves once both cars have stopped: Play, fire on
+     * the intro if it shows, and a tap on the level's box.
+     */
     static void begin(int level) {
         Emulator.start();
+        if (current() == RacingCanvas.instance && RacingCanvas.currentState == PLAYING) {
+            await(() -> !QuestionScreen.buttonHeld && !AnswerState.computerTurn);
+            key(-7);
+            await(() -> current() == HitTheBeavers.midlet.mainCanvas);
+        }
         key(-5);
         await(() -> current() == RacingCanvas.instance);
         if (RacingCanvas.currentState == 0) {
