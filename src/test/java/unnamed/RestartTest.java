@@ -4,7 +4,6 @@ import static com.sensiblemobiles.template.Emulator.await;
 import static com.sensiblemobiles.template.Emulator.command;
 import static com.sensiblemobiles.template.Emulator.current;
 import static com.sensiblemobiles.template.Emulator.key;
-import static com.sensiblemobiles.template.Emulator.tap;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Form;
@@ -37,9 +36,7 @@ public class RestartTest {
         await(() -> current() instanceof Form);
         command("Cancel");
         // Play and level 3 return once to the main screen.
-        key(-5);
-        await(() -> RacingCanvas.currentState == 8 && current() == RacingCanvas.instance);
-        tap(145, 43);
+        Race.begin(3);
         await(() -> current() == HitTheBeavers.midlet.mainCanvas);
         key(-5);
         await(() -> current() == RacingCanvas.instance && RacingCanvas.currentState == Race.PLAYING);
