@@ -282,7 +282,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 
 		}
 		if (currentState == statePlaying) {
-			tickEnabled = true;
+			tickEnabled = !isPaused;
 			g.setColor(0x000000);
 			g.fillRect(0, 0, canvasWidth, canvasHeight);
 			// drawing a background image
@@ -388,13 +388,13 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			adView.setFullScreen(false);
 			
 			// A pause request takes effect only at the next paint. That paint sets isPaused and
-			// stops ticking. The next -6 key resumes.
-			if (!pauseRequested) {
+			// stops ticking, and later paints keep the pause until the next -6 key resumes.
+			if (!pauseRequested && !isPaused) {
 				tickEnabled = true;
 				g.drawImage(pauseButton, 0,RacingCanvas.screenHeight, Graphics.BOTTOM|Graphics.LEFT);
 			}
 			
-			if (pauseRequested) {
+			if (pauseRequested || isPaused) {
 				g.drawImage(playButton, 0, RacingCanvas.screenHeight, Graphics.BOTTOM|Graphics.LEFT);
 				g.drawImage(pauseOverlay, RacingCanvas.screenWidth/2, RacingCanvas.screenHeight/2, Graphics.HCENTER|Graphics.VCENTER);
 			    isPaused = true;
@@ -626,6 +626,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 				// the menu, instead of advancing.
 				pendingAction = true;
 				currentState = stateAd;
+				isPaused = false;
 			} else if (keyCode == -6) {
 				// -6 only requests a pause while playing. While paused, it resumes ticking
 				// instead.

@@ -27,17 +27,22 @@ public class PauseAndBackTest {
         key(53);
         key(-6);
         await(() -> !RacingCanvas.tickEnabled);
+        key(-3);
         Thread.sleep(1500);
         assertFalse("a roll takes a second of play", DiceView.rollDone);
+        assertFalse("another key keeps the pause", RacingCanvas.tickEnabled);
         tap(10, 210);
         await(() -> DiceView.rollDone);
     }
 
     @Test
     public void backByKeyOrTheBackImageLeavesForTheMainScreen() {
+        key(-6);
+        await(() -> !RacingCanvas.tickEnabled);
         key(-7);
         await(() -> current() == HitTheBeavers.midlet.mainCanvas && RacingCanvas.currentState == 8);
         Race.begin(1);
+        await(() -> RacingCanvas.tickEnabled);
         tap(165, 210);
         await(() -> current() == HitTheBeavers.midlet.mainCanvas && RacingCanvas.currentState == 8);
     }

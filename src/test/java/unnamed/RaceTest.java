@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,5 +54,14 @@ public class RaceTest {
         assertTrue(moved >= AnswerState.pipLength() && moved <= 5 * AnswerState.pipLength());
         assertEquals(0, moved % AnswerState.pipLength());
         assertFalse(AnswerState.answered);
+    }
+
+    @Test
+    public void everyQuestionHasItsAnswerAmongItsChoices() {
+        for (String[][] set : new QuestionBank().questionSets) {
+            for (String[] question : set) {
+                assertTrue(question[0], Arrays.asList(question).subList(1, 5).contains(question[5]));
+            }
+        }
     }
 }
