@@ -20,7 +20,7 @@ final class AnswerState {
     /** The left edge of the player's car. */
     static int playerX;
     /** The x the player's car is driving to. */
-    static int playerY;
+    static int playerTargetX;
     /** Set by a wrong answer, until the computer's car has moved. */
     static boolean answered;
     /** Set while the computer's dice roll and its car moves. */
@@ -44,7 +44,7 @@ final class AnswerState {
      * After a right answer: the car drives forward by pips, at most to its finish.
      */
     void show(int pips) {
-        playerY = Math.min(playerX + pips * pipLength(), RacingCanvas.canvasWidth - car.getWidth());
+        playerTargetX = Math.min(playerX + pips * pipLength(), RacingCanvas.canvasWidth - car.getWidth());
     }
 
     /**
@@ -52,9 +52,9 @@ final class AnswerState {
      * roll again; at the finish the level is won.
      */
     void draw(Graphics g) {
-        if (playerX < playerY) {
-            playerX = Math.min(playerX + SPEED, playerY);
-            if (playerX == playerY) {
+        if (playerX < playerTargetX) {
+            playerX = Math.min(playerX + SPEED, playerTargetX);
+            if (playerX == playerTargetX) {
                 QuestionScreen.answeredCorrect = false;
                 QuestionScreen.buttonHeld = false;
                 if (playerX == RacingCanvas.canvasWidth - car.getWidth()) {

@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Image;
 final class DiceRoller {
 
     /** The right edge of the computer's car. */
-    static int spawnX;
+    static int computerX;
     /** The x the computer's car is driving to. */
-    static int resetX;
+    static int computerTargetX;
     private static Image car;
 
     DiceRoller() {
-        spawnX = RacingCanvas.canvasWidth;
-        resetX = RacingCanvas.canvasWidth;
+        computerX = RacingCanvas.canvasWidth;
+        computerTargetX = RacingCanvas.canvasWidth;
         try {
             car = Image.createImage("/res/game/car2.png");
         } catch (IOException e) {
@@ -32,7 +32,7 @@ final class DiceRoller {
      * The computer's roll: its car drives forward by pips, at most to its finish.
      */
     void roll(int pips) {
-        resetX = Math.max(spawnX - pips * AnswerState.pipLength(), car.getWidth());
+        computerTargetX = Math.max(computerX - pips * AnswerState.pipLength(), car.getWidth());
     }
 
     /**
@@ -45,17 +45,17 @@ final class DiceRoller {
             AnswerState.computerTurn = true;
             AnswerState.answerPending = true;
         }
-        if (spawnX > resetX) {
-            spawnX = Math.max(spawnX - AnswerState.SPEED, resetX);
-            if (spawnX == resetX) {
+        if (computerX > computerTargetX) {
+            computerX = Math.max(computerX - AnswerState.SPEED, computerTargetX);
+            if (computerX == computerTargetX) {
                 AnswerState.answered = false;
                 AnswerState.answerPending = false;
                 AnswerState.computerTurn = false;
-                if (spawnX == car.getWidth()) {
+                if (computerX == car.getWidth()) {
                     RacingCanvas.restartPending = true;
                 }
             }
         }
-        g.drawImage(car, spawnX, RacingCanvas.roadOffsetY, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(car, computerX, RacingCanvas.roadOffsetY, Graphics.TOP | Graphics.RIGHT);
     }
 }

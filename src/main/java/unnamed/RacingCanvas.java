@@ -322,11 +322,11 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			// false, closing the ad leads to game over.
 			if (restartPending) {
 				currentState = stateAd;
-				DiceRoller.spawnX = canvasWidth;
+				DiceRoller.computerX = canvasWidth;
 				AnswerState.playerX = 0;
 				QuestionScreen.buttonHeld = false;
-				DiceRoller.resetX = canvasWidth;
-				AnswerState.playerY = 0;
+				DiceRoller.computerTargetX = canvasWidth;
+				AnswerState.playerTargetX = 0;
 				System.out.println("i m heree");
 			}
 			// A level-up is consumed once per flag. It advances the level, from the last back to
@@ -335,9 +335,9 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			if (levelUpPending) {
 				System.out.println("i mhre in levelup" + levelUpPending);
 				AnswerState.playerX = 0;
-				DiceRoller.spawnX = canvasWidth;
-				AnswerState.playerY = 0;
-				DiceRoller.resetX = canvasWidth;
+				DiceRoller.computerX = canvasWidth;
+				AnswerState.playerTargetX = 0;
+				DiceRoller.computerTargetX = canvasWidth;
 				level = level % 15 + 1;
 				setLevel(level);
 				QuestionScreen.currentLevel = 0;

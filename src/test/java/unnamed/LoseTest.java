@@ -11,6 +11,6 @@ public class LoseTest {
         Race.begin(1);
         Race.lose();
         assertEquals(4, RacingCanvas.currentState);
-        assertEquals(RacingCanvas.canvasWidth, DiceRoller.spawnX);
+        assertEquals(RacingCanvas.canvasWidth, DiceRoller.computerX);
     }
 }

@@ -66,8 +66,8 @@ final class Race {
      * sees a target ahead of it), then answers wrong: the game is over.
      */
     static void lose() {
-        DiceRoller.spawnX = 24 + AnswerState.pipLength();
-        DiceRoller.resetX = DiceRoller.spawnX;
+        DiceRoller.computerX = 24 + AnswerState.pipLength();
+        DiceRoller.computerTargetX = DiceRoller.computerX;
         roll();
         tapOption((rightOption() + 1) % 4);
         await(() -> RacingCanvas.currentState == 4);

@@ -41,16 +41,16 @@ public class RaceTest {
 
     @Test
     public void wrongAnswerByTapGivesTheComputerARollAndMovesItsCar() {
-        int x = DiceRoller.spawnX;
+        int x = DiceRoller.computerX;
         int row = QuestionScreen.currentLevel;
         tap(150, 138);
         await(() -> DiceView.rollDone);
         Race.tapOption((Race.rightOption() + 1) % 4);
         await(() -> AnswerState.computerTurn);
         assertEquals("the next question", row + 1, QuestionScreen.currentLevel);
-        assertEquals("the player's car stays", AnswerState.playerY, AnswerState.playerX);
+        assertEquals("the player's car stays", AnswerState.playerTargetX, AnswerState.playerX);
         await(() -> !AnswerState.computerTurn);
-        int moved = x - DiceRoller.spawnX;
+        int moved = x - DiceRoller.computerX;
         assertTrue(moved >= AnswerState.pipLength() && moved <= 5 * AnswerState.pipLength());
         assertEquals(0, moved % AnswerState.pipLength());
         assertFalse(AnswerState.answered);

@@ -38,7 +38,7 @@ public class WinTest {
         // One pip from the finish, where the 24 px car's right edge meets the screen's.
         // x before target, so that the car never sees a target ahead of it.
         AnswerState.playerX = RacingCanvas.canvasWidth - 24 - AnswerState.pipLength();
-        AnswerState.playerY = AnswerState.playerX;
+        AnswerState.playerTargetX = AnswerState.playerX;
         Race.roll();
         Race.tapOption(Race.rightOption());
         await(() -> RacingCanvas.currentState == 2);
