@@ -33,10 +33,10 @@ public final class QuestionScreen {
 	
 	/**
 	 * In each row, index 0 is the question and 1 to 4 are the option texts. Index 5 is the correct
-	 * answer text, and currentLevel picks the row.
+	 * answer text, and currentQuestion picks the row.
 	 */
 	private String [][]questions;
-	static int currentLevel;
+	static int currentQuestion;
 	
 
 	public QuestionScreen() 
@@ -124,14 +124,14 @@ public final class QuestionScreen {
 				// The portrait layout sits 15 px higher than the landscape one.
 				g.drawImage(selectionImage, 0, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4) - 15, Graphics.TOP | Graphics.LEFT);
 				g.setColor(0x0FFFFF);
-				g.drawString(questions[currentLevel][0], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4) - 15 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+				g.drawString(questions[currentQuestion][0], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4) - 15 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			else
 			{
 				g.drawImage(selectionImage, 0, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4), Graphics.TOP | Graphics.LEFT);
 				g.setColor(0x0FFFFF);
-				g.drawString(questions[currentLevel][0], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4) + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+				g.drawString(questions[currentQuestion][0], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (selectionImage.getHeight() / 2 + selectionImage.getHeight() / 4) + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// The option row's top is canvasHeight/2 + canvasHeight/4 - 5. For canvasHeight 320
@@ -145,7 +145,7 @@ public final class QuestionScreen {
 			optionAImage.getHeight();
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentLevel][1], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][1], optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 
 			g.drawImage(optionBImage, optionAImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 			
@@ -153,7 +153,7 @@ public final class QuestionScreen {
 				g.drawImage(selectImage, optionAImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentLevel][2], optionAImage.getHeight() / 4 + (optionAImage.getWidth() + 5 ), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][2], optionAImage.getHeight() / 4 + (optionAImage.getWidth() + 5 ), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			
 			// co is option B's x, do1 is option C's x, and the gap between boxes is optionA
 			// height/4. With boxes 40 wide and 24 high, the gap is 6, so B is at 46, C at 92 and D
@@ -166,7 +166,7 @@ public final class QuestionScreen {
 				g.drawImage(selectImage, co + optionBImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentLevel][3], optionAImage.getHeight() / 4 + (co + optionBImage.getWidth() + 5), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][3], optionAImage.getHeight() / 4 + (co + optionBImage.getWidth() + 5), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			
 			int do1 = co + optionBImage.getWidth() + optionAImage.getHeight() / 4;
 
@@ -176,7 +176,7 @@ public final class QuestionScreen {
 				g.drawImage(selectImage, do1 + optionCImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentLevel][4], optionAImage.getHeight() / 4 + (do1 + optionCImage.getWidth() + 10), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][4], optionAImage.getHeight() / 4 + (do1 + optionCImage.getWidth() + 10), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// Both marks share frameCounter. The 10 points are added when the right mark clears after
@@ -220,7 +220,7 @@ public final class QuestionScreen {
 		{
 			if(pointerY > (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 && pointerY < (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() && pointerX > 0 && pointerX < optionAImage.getWidth() )
 			{
-				if(questions[currentLevel][1] == questions[currentLevel][5])
+				if(questions[currentQuestion][1] == questions[currentQuestion][5])
 				{
 					answeredCorrect = true;
 					showRight = true;
@@ -229,13 +229,13 @@ public final class QuestionScreen {
 
 				AnswerState.answered = true;
 				DiceView.rollDone = false;
-				currentLevel++;
+				currentQuestion++;
 				showWrong = true;
 			}
 
 			if(pointerY > (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 && pointerY < (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionBImage.getHeight() && pointerX > optionAImage.getWidth() + (optionAImage.getHeight() / 4 ) && pointerX < optionAImage.getWidth() + (optionAImage.getHeight() / 4 ) + (optionBImage.getWidth()))
 			{
-				if(questions[currentLevel][2] == questions[currentLevel][5])
+				if(questions[currentQuestion][2] == questions[currentQuestion][5])
 				{
 					answeredCorrect = true;
 					showRight = true;
@@ -244,13 +244,13 @@ public final class QuestionScreen {
 
 				AnswerState.answered = true;
 				DiceView.rollDone = false;
-				currentLevel++;
+				currentQuestion++;
 				showWrong = true;
 			}
 
 			if(pointerY > (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 && pointerY < (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionCImage.getHeight() && pointerX > (optionAImage.getWidth() + (optionAImage.getHeight() / 4 ) + (optionBImage.getWidth() + optionAImage.getHeight() / 4) ) && pointerX < (optionAImage.getWidth() + (optionAImage.getHeight() / 4 ) + (optionBImage.getWidth() + optionAImage.getHeight() / 4) ) + (optionCImage.getWidth()))
 			{
-				if(questions[currentLevel][3] == questions[currentLevel][5])
+				if(questions[currentQuestion][3] == questions[currentQuestion][5])
 				{
 					showRight = true;
 					answeredCorrect = true;
@@ -259,13 +259,13 @@ public final class QuestionScreen {
 
 				AnswerState.answered = true;
 				DiceView.rollDone = false;
-				currentLevel++;
+				currentQuestion++;
 				showWrong = true;
 			}
 			
 			if(pointerY > (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 && pointerY < (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionDImage.getHeight() && pointerX > ((optionAImage.getWidth() + (optionAImage.getHeight() / 4 )) + (optionBImage.getWidth() + optionAImage.getHeight() / 4) + (optionCImage.getWidth() + optionAImage.getHeight() / 4 )) && pointerX < ((optionAImage.getWidth() + (optionAImage.getHeight() / 4 )) + (optionBImage.getWidth() + optionAImage.getHeight() / 4) + (optionCImage.getWidth() + optionAImage.getHeight() / 4 )) + (optionDImage.getWidth()))
 			{
-				if(questions[currentLevel][4] == questions[currentLevel][5])
+				if(questions[currentQuestion][4] == questions[currentQuestion][5])
 				{
 					showRight = true;
 					answeredCorrect = true;
@@ -274,7 +274,7 @@ public final class QuestionScreen {
 
 				AnswerState.answered = true;
 				DiceView.rollDone = false;
-				currentLevel++;
+				currentQuestion++;
 				showWrong = true;
 			}
 		}
@@ -339,7 +339,7 @@ public final class QuestionScreen {
 			{
 				if(selectedOption == 0)
 				{
-					if(questions[currentLevel][1].equals(questions[currentLevel][5]))
+					if(questions[currentQuestion][1].equals(questions[currentQuestion][5]))
 					{
 						showRight = true;
 						answeredCorrect = true;
@@ -349,14 +349,14 @@ public final class QuestionScreen {
 					{
 						AnswerState.answered = true;
 						DiceView.rollDone = false;
-						currentLevel++;
+						currentQuestion++;
 						showWrong = true;
 					}
 				}
 
 				if(selectedOption == 1)
 				{
-					if(questions[currentLevel][2].equals(questions[currentLevel][5]))
+					if(questions[currentQuestion][2].equals(questions[currentQuestion][5]))
 					{
 						showRight = true;
 						answeredCorrect = true;
@@ -366,13 +366,13 @@ public final class QuestionScreen {
 					{
 						AnswerState.answered = true;
 						DiceView.rollDone = false;
-						currentLevel++;
+						currentQuestion++;
 						showWrong = true;
 					}
 				}
 				if(selectedOption == 2)
 				{
-					if(questions[currentLevel][3].equals(questions[currentLevel][5]))
+					if(questions[currentQuestion][3].equals(questions[currentQuestion][5]))
 					{
 						showRight = true;
 						answeredCorrect = true;
@@ -382,14 +382,14 @@ public final class QuestionScreen {
 					{
 						AnswerState.answered = true;
 						DiceView.rollDone = false;
-						currentLevel++;
+						currentQuestion++;
 						showWrong = true;
 					}
 				}
 
 				if(selectedOption == 3)
 				{
-					if(questions[currentLevel][4].equals(questions[currentLevel][5]))
+					if(questions[currentQuestion][4].equals(questions[currentQuestion][5]))
 					{
 						showRight = true;
 						answeredCorrect = true;
@@ -399,7 +399,7 @@ public final class QuestionScreen {
 					{
 						AnswerState.answered = true;
 						DiceView.rollDone = false;
-						currentLevel++;
+						currentQuestion++;
 						showWrong = true;
 					}
 				}

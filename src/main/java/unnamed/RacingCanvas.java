@@ -314,9 +314,9 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(finishImage, 0, 42 + (computerImage.getHeight() << 1),
 					Graphics.TOP | Graphics.LEFT);
-			// currentLevel wraps from 14 back to 0.
-			if (QuestionScreen.currentLevel == 14) {
-				QuestionScreen.currentLevel = 0;
+			// currentQuestion wraps from 14 back to 0.
+			if (QuestionScreen.currentQuestion == 14) {
+				QuestionScreen.currentQuestion = 0;
 			}
 			// A restart resets the positions and shows an ad. Because pendingAction is still
 			// false, closing the ad leads to game over.
@@ -340,7 +340,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 				DiceRoller.computerTargetX = canvasWidth;
 				level = level % 15 + 1;
 				setLevel(level);
-				QuestionScreen.currentLevel = 0;
+				QuestionScreen.currentQuestion = 0;
 				DiceView.rollDone = false;
 				AnswerState.computerTurn = false;
 				QuestionScreen.buttonHeld = false;
@@ -672,7 +672,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 					score = 0;
 					level = 1;
 					setLevel(level);
-					QuestionScreen.currentLevel = 0;
+					QuestionScreen.currentQuestion = 0;
 
 					tickEnabled = true;
 					// The stored high score is read again with the same empty-means-zero rule as

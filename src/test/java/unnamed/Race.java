@@ -39,7 +39,7 @@ final class Race {
 
     /** The question on screen: the question, four options and the answer. */
     static String[] question() {
-        return new QuestionBank().questionSets[RacingCanvas.level - 1][QuestionScreen.currentLevel];
+        return new QuestionBank().questionSets[RacingCanvas.level - 1][QuestionScreen.currentQuestion];
     }
 
     static int rightOption() {

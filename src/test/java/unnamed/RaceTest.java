@@ -42,12 +42,12 @@ public class RaceTest {
     @Test
     public void wrongAnswerByTapGivesTheComputerARollAndMovesItsCar() {
         int x = DiceRoller.computerX;
-        int row = QuestionScreen.currentLevel;
+        int row = QuestionScreen.currentQuestion;
         tap(150, 138);
         await(() -> DiceView.rollDone);
         Race.tapOption((Race.rightOption() + 1) % 4);
         await(() -> AnswerState.computerTurn);
-        assertEquals("the next question", row + 1, QuestionScreen.currentLevel);
+        assertEquals("the next question", row + 1, QuestionScreen.currentQuestion);
         assertEquals("the player's car stays", AnswerState.playerTargetX, AnswerState.playerX);
         await(() -> !AnswerState.computerTurn);
         int moved = x - DiceRoller.computerX;
