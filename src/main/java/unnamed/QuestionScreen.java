@@ -22,9 +22,9 @@ public final class QuestionScreen {
 	
 	private int selectedOption = 0;
 	/**
-	 * This is the highest option index, not a count, so the selection runs from 0 to 3 inclusive.
+	 * The highest option index, so the selection runs from 0 to 3 inclusive.
 	 */
-	private int optionCount = 3;	
+	private int lastOption = 3;	
 	private boolean showRight;
 	private boolean showWrong;
 	private int frameCounter;
@@ -155,28 +155,27 @@ public final class QuestionScreen {
 			g.setColor(0x0FFFFF);
 			g.drawString(questions[currentQuestion][2], optionAImage.getHeight() / 4 + (optionAImage.getWidth() + 5 ), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			
-			// co is option B's x, do1 is option C's x, and the gap between boxes is optionA
-			// height/4. With boxes 40 wide and 24 high, the gap is 6, so B is at 46, C at 92 and D
-			// at 138.
-			int co = optionAImage.getWidth() + optionAImage.getHeight() / 4;
+			// The gap between boxes is optionA height/4. With boxes 40 wide and 24 high, the gap is
+			// 6, so B is at 46, C at 92 and D at 138.
+			int optionBX = optionAImage.getWidth() + optionAImage.getHeight() / 4;
 
-			g.drawImage(optionCImage, co + optionBImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(optionCImage, optionBX + optionBImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			if(selectedOption == 2)
-				g.drawImage(selectImage, co + optionBImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(selectImage, optionBX + optionBImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentQuestion][3], optionAImage.getHeight() / 4 + (co + optionBImage.getWidth() + 5), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][3], optionAImage.getHeight() / 4 + (optionBX + optionBImage.getWidth() + 5), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 			
-			int do1 = co + optionBImage.getWidth() + optionAImage.getHeight() / 4;
+			int optionCX = optionBX + optionBImage.getWidth() + optionAImage.getHeight() / 4;
 
-			g.drawImage(optionDImage, do1 + optionCImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(optionDImage, optionCX + optionCImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			if(selectedOption == 3)
-				g.drawImage(selectImage, do1 + optionCImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(selectImage, optionCX + optionCImage.getWidth() + optionAImage.getHeight() / 4, (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5, Graphics.TOP | Graphics.LEFT);
 
 			g.setColor(0x0FFFFF);
-			g.drawString(questions[currentQuestion][4], optionAImage.getHeight() / 4 + (do1 + optionCImage.getWidth() + 10), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(questions[currentQuestion][4], optionAImage.getHeight() / 4 + (optionCX + optionCImage.getWidth() + 10), (RacingCanvas.canvasHeight / 2) + (RacingCanvas.canvasHeight / 4) - 5 + optionAImage.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// Both marks share frameCounter. The 10 points are added when the right mark clears after
@@ -316,7 +315,7 @@ public final class QuestionScreen {
 		if(keyCode == -3)
 		{
 			if(selectedOption == 0)
-				selectedOption = optionCount;
+				selectedOption = lastOption;
 			
 			else
 				selectedOption--;
@@ -324,7 +323,7 @@ public final class QuestionScreen {
 		
 		if(keyCode == -4)
 		{
-			if(selectedOption == optionCount)
+			if(selectedOption == lastOption)
 				selectedOption = 0;
 			
 			else
