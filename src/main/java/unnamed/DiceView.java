@@ -28,11 +28,11 @@ public final class DiceView {
         try {
             baseImage = Image.createImage("/res/game/base.png");
             if (RacingCanvas.isLandscape) {
-                baseImage = GameController.scaleImage(baseImage,
-                        GameController.percentOf(RacingCanvas.screenWidth, 17), GameController.percentOf(RacingCanvas.screenHeight, 21));
+                baseImage = GameController.resize(baseImage,
+                        GameController.percent(RacingCanvas.screenWidth, 17), GameController.percent(RacingCanvas.screenHeight, 21));
             } else {
-                baseImage = GameController.scaleImage(baseImage,
-                        GameController.percentOf(RacingCanvas.screenWidth, 29), GameController.percentOf(RacingCanvas.screenHeight, 13));
+                baseImage = GameController.resize(baseImage,
+                        GameController.percent(RacingCanvas.screenWidth, 29), GameController.percent(RacingCanvas.screenHeight, 13));
             }
             diceImage = Image.createImage("/res/game/dice1.png");
             // On a 240 by 320 canvas each frame becomes 38 by 25 pixels, so the six-frame strip is
@@ -41,7 +41,7 @@ public final class DiceView {
                 int scaledWidth = (RacingCanvas.canvasWidth * 16) / 100;
                 int scaledHeight = (RacingCanvas.canvasHeight * 8) / 100;
                 // The dice strip holds six frames side by side
-                diceImage = GameController.scaleImage(diceImage, scaledWidth * 6, scaledHeight);
+                diceImage = GameController.resize(diceImage, scaledWidth * 6, scaledHeight);
             }
             // Sprite needs the strip width to be a whole multiple of the frame width, which is one
             // sixth of it.

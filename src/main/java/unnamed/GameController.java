@@ -90,10 +90,6 @@ public final class GameController implements Runnable {
         return state;
     }
 
-    static Image scaleImage(Image source, int width, int height) {
-        return resize(source, width, height);
-    }
-
     /**
      * Scales source to width by height by nearest pixel; a side given as 0 keeps its own size.
      */
@@ -115,14 +111,6 @@ public final class GameController implements Runnable {
             }
         }
         return Image.createRGBImage(to, width, height, true);
-    }
-
-    static int percentOf(int value, int percent) {
-        return percent(value, percent);
-    }
-
-    static int scaleValue(int value, int percent) {
-        return percent(value, percent);
     }
 
     /** percent percent of value. */

@@ -51,47 +51,47 @@ public final class QuestionScreen {
 			// The option boxes use width factor 11 in landscape and 18 in portrait, with height
 			// factor 12.
 			if(RacingCanvas.isLandscape == false)
-				selectionImage = GameController.scaleImage(selectionImage, 0, GameController.scaleValue(RacingCanvas.screenHeight, 15));
+				selectionImage = GameController.resize(selectionImage, 0, GameController.percent(RacingCanvas.screenHeight, 15));
 
 			optionAImage = Image.createImage("/res/game/option.png");
 			
 			if(RacingCanvas.isLandscape)
-				optionAImage = GameController.scaleImage(optionAImage, GameController.scaleValue(RacingCanvas.screenWidth, 11), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionAImage = GameController.resize(optionAImage, GameController.percent(RacingCanvas.screenWidth, 11), GameController.percent(RacingCanvas.screenHeight, 12));
 			
 			else
-				optionAImage = GameController.scaleImage(optionAImage, GameController.scaleValue(RacingCanvas.screenWidth, 18), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionAImage = GameController.resize(optionAImage, GameController.percent(RacingCanvas.screenWidth, 18), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			optionBImage = Image.createImage("/res/game/option.png");
 			
 			if(RacingCanvas.isLandscape)
-				optionBImage = GameController.scaleImage(optionBImage, GameController.scaleValue(RacingCanvas.screenWidth, 11), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionBImage = GameController.resize(optionBImage, GameController.percent(RacingCanvas.screenWidth, 11), GameController.percent(RacingCanvas.screenHeight, 12));
 			
 			else
-				optionBImage = GameController.scaleImage(optionBImage, GameController.scaleValue(RacingCanvas.screenWidth, 18), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionBImage = GameController.resize(optionBImage, GameController.percent(RacingCanvas.screenWidth, 18), GameController.percent(RacingCanvas.screenHeight, 12));
 			
 			optionCImage = Image.createImage("/res/game/option.png");
 
 			if(RacingCanvas.isLandscape)
-				optionCImage = GameController.scaleImage(optionCImage, GameController.scaleValue(RacingCanvas.screenWidth, 11), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionCImage = GameController.resize(optionCImage, GameController.percent(RacingCanvas.screenWidth, 11), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			else
-				optionCImage = GameController.scaleImage(optionCImage, GameController.scaleValue(RacingCanvas.screenWidth, 18), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionCImage = GameController.resize(optionCImage, GameController.percent(RacingCanvas.screenWidth, 18), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			optionDImage = Image.createImage("/res/game/option.png");
 
 			if(RacingCanvas.isLandscape)
-				optionDImage = GameController.scaleImage(optionDImage, GameController.scaleValue(RacingCanvas.screenWidth, 11), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionDImage = GameController.resize(optionDImage, GameController.percent(RacingCanvas.screenWidth, 11), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			else
-				optionDImage = GameController.scaleImage(optionDImage, GameController.scaleValue(RacingCanvas.screenWidth, 18), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				optionDImage = GameController.resize(optionDImage, GameController.percent(RacingCanvas.screenWidth, 18), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			selectImage =  Image.createImage("/res/game/slct.png");
 
 			if(RacingCanvas.isLandscape)
-				selectImage = GameController.scaleImage(selectImage, GameController.scaleValue(RacingCanvas.screenWidth, 11), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				selectImage = GameController.resize(selectImage, GameController.percent(RacingCanvas.screenWidth, 11), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			else
-				selectImage = GameController.scaleImage(selectImage, GameController.scaleValue(RacingCanvas.screenWidth, 18), GameController.scaleValue(RacingCanvas.screenHeight, 12));
+				selectImage = GameController.resize(selectImage, GameController.percent(RacingCanvas.screenWidth, 18), GameController.percent(RacingCanvas.screenHeight, 12));
 
 			// The right and wrong marks are never scaled.
 			rightAnswImage = Image.createImage("/res/game/right.png");

@@ -29,7 +29,7 @@ public class GameControllerTest {
         g.setColor(0x0000ff);
         g.fillRect(2, 0, 2, 2);
 
-        Image wide = GameController.scaleImage(image, 8, 0);
+        Image wide = GameController.resize(image, 8, 0);
         assertEquals(2, wide.getHeight());
         int[] row = new int[8];
         wide.getRGB(row, 0, 8, 0, 1, 8, 1);
