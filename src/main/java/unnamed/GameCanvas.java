@@ -207,8 +207,8 @@ implements Runnable, CommandListener {
                     {
                         gVer.setClip(i, 0, 1, h);
                         // Shifting the image left by posX>>16 puts that source column under the
-                        // 1-px clip. Anchor 20 is TOP|LEFT.
-                        gVer.drawImage(img, i - (posX >> 16), 0, 20);
+                        // 1-px clip.
+                        gVer.drawImage(img, i - (posX >> 16), 0, Graphics.TOP | Graphics.LEFT);
                         posX += dx;
                     }
 
@@ -220,7 +220,7 @@ implements Runnable, CommandListener {
                     for(int i = 0; i < screenHeight; i++)
                     {
                         gHor.setClip(0, i, screenWidth, 1);
-                        gHor.drawImage(tmpImg, 0, i - (posY >> 16), 20);
+                        gHor.drawImage(tmpImg, 0, i - (posY >> 16), Graphics.TOP | Graphics.LEFT);
                         posY += dy;
                     }
 
@@ -232,10 +232,10 @@ implements Runnable, CommandListener {
                     back = getInstance().image;
                 }
                 // These offsets must match the centred draw below, because pointerPressed
-                // hit-tests against them. Anchor 3 is HCENTER|VCENTER.
+                // hit-tests against them.
                 offsetX = (screenWidth - imageWidth) / 2;
                 offsetY = (screenHeight - imageHeight) / 2;
-                g.drawImage(back, getWidth() >> 1, getHeight() >> 1, 3);
+                g.drawImage(back, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             } else
             {
                 clearDisplay();
@@ -270,22 +270,21 @@ implements Runnable, CommandListener {
     }
 
     /**
-     * Game actions 5, 2 and 8 are RIGHT, LEFT and FIRE. FIRE opens the link only if the last
-     * direction was RIGHT; otherwise it exits.
+     * FIRE opens the link only if the last direction was RIGHT; otherwise it exits.
      */
     protected final void keyPressed(int k)
     {
         switch(getGameAction(k))
         {
-        case 5:
+        case RIGHT:
             keyState = 1;
             break;
 
-        case 2:
+        case LEFT:
             keyState = 2;
             break;
 
-        case 8:
+        case FIRE:
             if(keyState == 1)
             {
                 openLink();

@@ -557,9 +557,9 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			restartPending = false;
 		}
 
-		// 53 is Canvas.KEY_NUM5. It starts a roll only when no roll is held and it is not the
-		// computer's turn, so repeated presses roll once.
-		if (keyCode == 53) {
+		// Key 5 starts a roll only when no roll is held and it is not the computer's turn, so
+		// repeated presses roll once.
+		if (keyCode == KEY_NUM5) {
 			if (!QuestionScreen.buttonHeld && !AnswerState.computerTurn) {
 				DiceView.rolling = true;
 				QuestionScreen.buttonHeld = true;
