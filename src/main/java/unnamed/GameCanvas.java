@@ -51,8 +51,7 @@ implements Runnable, CommandListener {
         try{
         	midlet = m;
         	GameCanvas.getInstance().results=null;
-            GameCanvas mq = GameCanvas.getInstance();
-            mq.results = new Vector(2);
+            getInstance().results = new Vector(2);
             finished = false;
             getInstance().engine = new GameController(midlet, screenWidth, screenHeight);
             waiting = true;
@@ -212,7 +211,6 @@ implements Runnable, CommandListener {
                         posX += dx;
                     }
 
-                    Image tmpImg = imgVer;
                     Image imgHor = Image.createImage(screenWidth, screenHeight);
                     Graphics gHor = imgHor.getGraphics();
                     int dy = 0x10000 * h / screenHeight;
@@ -220,7 +218,7 @@ implements Runnable, CommandListener {
                     for(int i = 0; i < screenHeight; i++)
                     {
                         gHor.setClip(0, i, screenWidth, 1);
-                        gHor.drawImage(tmpImg, 0, i - (posY >> 16), Graphics.TOP | Graphics.LEFT);
+                        gHor.drawImage(imgVer, 0, i - (posY >> 16), Graphics.TOP | Graphics.LEFT);
                         posY += dy;
                     }
 
@@ -343,11 +341,11 @@ implements Runnable, CommandListener {
  		        {
  		        	int frame = engine.timeline.frameAt(i);
  		        	engine.onFrame(frame);
- 		        	frame = engine.timeline.delayAt(i);
+ 		        	int delay = engine.timeline.delayAt(i);
  		        	repaint();
  		        	serviceRepaints();
  		        	try{
- 		        		Thread.sleep(frame);
+ 		        		Thread.sleep(delay);
  		        	}catch(Exception any){
  		        	}
  		        }

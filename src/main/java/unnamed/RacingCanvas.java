@@ -291,12 +291,11 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			for (int i = 0; i < maxSprites; i++) {
 				if (sprites[i] != null) {
 					Sprite2 sprite = sprites[i];
-					Graphics g2 = g;
-					g2.setFont(null);
-					g2.setColor(0);
-					g2.drawString(null, 0, sprite.y, 0);
+					g.setFont(null);
+					g.setColor(0);
+					g.drawString(null, 0, sprite.y, 0);
 					sprite.y -= 5;
-					g2.setFont(null);
+					g.setFont(null);
 					if (sprites[i].y < canvasHeight / 4) {
 						sprites[i] = null;
 					}
@@ -751,9 +750,8 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			} else {
 				// pendingScore is submitted, not score, because score may have changed since the
 				// form opened.
-				long score1 = pendingScore;
 				ScoreClient serverClient = new ScoreClient(HitTheBeavers.midlet.mainCanvas);
-				serverClient.submit(score1, name, name);
+				serverClient.submit(pendingScore, name, name);
 				score = 0;
 				currentState = stateMenu;
 				HitTheBeavers.midlet.callMainCanvas();
