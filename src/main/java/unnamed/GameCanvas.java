@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Singleton canvas that shows the controller's image, plays its timeline, and keeps runQuiz
+ * Singleton canvas that shows the controller's image, plays its timeline, and keeps showPromotion
  * blocked until wakeWaiter releases the lock.
  */
 public final class GameCanvas 
@@ -47,7 +47,7 @@ implements Runnable, CommandListener {
      * Blocks the calling thread on lock until wakeWaiter notifies it. Returns results only when
      * the controller's state is 0 or 3; any other state, or any exception, gives null.
      */
-    public static Vector runQuiz(MIDlet m) {
+    public static Vector showPromotion(MIDlet m) {
         try{
         	midlet = m;
         	GameCanvas.getInstance().results=null;
@@ -141,7 +141,7 @@ implements Runnable, CommandListener {
     }
 
     /**
-     * Wakes one thread parked in runQuiz. It must hold lock, for the same reason as the wait.
+     * Wakes one thread parked in showPromotion. It must hold lock, for the same reason as the wait.
      */
     protected static void wakeWaiter()
     {

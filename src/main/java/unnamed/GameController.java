@@ -46,7 +46,7 @@ public final class GameController implements Runnable {
 
     /**
      * Shows GameCanvas with its commands and plays the promotion on a thread of its own, which wakes
-     * runQuiz once the promotion is left. Without an image only the wake happens.
+     * showPromotion once the promotion is left. Without an image only the wake happens.
      */
     void setActive(boolean active) {
         GameCanvas canvas = GameCanvas.getInstance();

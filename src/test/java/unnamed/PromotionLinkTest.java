@@ -24,7 +24,7 @@ public class PromotionLinkTest {
     public void aTapOnTheImageOrRightThenFireOpensTheLink() throws InterruptedException {
         HitTheBeavers midlet = Emulator.start();
         Vector[] results = new Vector[1];
-        Thread promotion = new Thread(() -> results[0] = GameCanvas.runQuiz(midlet));
+        Thread promotion = new Thread(() -> results[0] = GameCanvas.showPromotion(midlet));
         promotion.start();
         await(() -> current() == GameCanvas.getInstance());
         // The 80 px image is centred.

@@ -83,7 +83,7 @@ public class MainCanvas extends Canvas {
         } else {
             new Thread(new Runnable() {
                 public void run() {
-                    GameCanvas.runQuiz(HitTheBeavers.midlet);
+                    GameCanvas.showPromotion(HitTheBeavers.midlet);
                     HitTheBeavers.midlet.notifyDestroyed();
                 }
             }).start();
