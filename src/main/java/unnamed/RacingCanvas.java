@@ -418,14 +418,14 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 				String highest = "Congratulation You are a high scorrer";
 				g.drawString(highest, RacingCanvas.screenWidth/2, RacingCanvas.screenHeight/2 -gameOverImage.getHeight()-gameOverImage.getHeight()/3-20, Graphics.HCENTER|Graphics.TOP);
 			
-				String scorrr = "High score :"+score;
+				String highScoreLine = "High score :"+score;
 				
-				g.drawString(scorrr, RacingCanvas.screenWidth/2,
+				g.drawString(highScoreLine, RacingCanvas.screenWidth/2,
 						RacingCanvas.screenHeight/2 - (gameOverImage.getHeight()<<1)-gameOverImage.getHeight()/4-20, Graphics.HCENTER|Graphics.TOP);
 				}else{
-				String scorrr = "High score :"+highScore;
+				String highScoreLine = "High score :"+highScore;
 				
-				g.drawString(scorrr, RacingCanvas.screenWidth/2, RacingCanvas.screenHeight/2 - (gameOverImage.getHeight()/2)-gameOverImage.getHeight()/4-20, Graphics.HCENTER|Graphics.TOP);
+				g.drawString(highScoreLine, RacingCanvas.screenWidth/2, RacingCanvas.screenHeight/2 - (gameOverImage.getHeight()/2)-gameOverImage.getHeight()/4-20, Graphics.HCENTER|Graphics.TOP);
 			
 				String curScr = "Current Score :"+score;
 				
