@@ -22,7 +22,7 @@ final class AnswerState {
     /** The x the player's car is driving to. */
     static int playerTargetX;
     /** Set by a wrong answer, until the computer's car has moved. */
-    static boolean answered;
+    static boolean answeredWrong;
     /** Set while the computer's dice roll and its car moves. */
     static boolean answerPending;
     static boolean computerTurn;

@@ -41,14 +41,14 @@ final class DiceRoller {
      * computer has won.
      */
     void draw(Graphics g) {
-        if (AnswerState.answered && !AnswerState.computerTurn) {
+        if (AnswerState.answeredWrong && !AnswerState.computerTurn) {
             AnswerState.computerTurn = true;
             AnswerState.answerPending = true;
         }
         if (computerX > computerTargetX) {
             computerX = Math.max(computerX - AnswerState.SPEED, computerTargetX);
             if (computerX == computerTargetX) {
-                AnswerState.answered = false;
+                AnswerState.answeredWrong = false;
                 AnswerState.answerPending = false;
                 AnswerState.computerTurn = false;
                 if (computerX == car.getWidth()) {

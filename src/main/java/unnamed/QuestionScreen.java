@@ -210,7 +210,7 @@ public final class QuestionScreen {
 
 	/**
 	 * The box bounds mirror drawScreen's x positions and are strict, so a tap on an edge does not
-	 * count. A wrong answer sets answered, clears rollDone and moves to the next row. A right
+	 * count. A wrong answer sets answeredWrong, clears rollDone and moves to the next row. A right
 	 * answer returns and keeps the row.
 	 */
 	protected final void handlePress(int pointerX, int pointerY) 
@@ -226,7 +226,7 @@ public final class QuestionScreen {
 					return;
 				}
 
-				AnswerState.answered = true;
+				AnswerState.answeredWrong = true;
 				DiceView.rollDone = false;
 				currentQuestion++;
 				showWrong = true;
@@ -241,7 +241,7 @@ public final class QuestionScreen {
 					return;
 				}
 
-				AnswerState.answered = true;
+				AnswerState.answeredWrong = true;
 				DiceView.rollDone = false;
 				currentQuestion++;
 				showWrong = true;
@@ -256,7 +256,7 @@ public final class QuestionScreen {
 					return;
 				}
 
-				AnswerState.answered = true;
+				AnswerState.answeredWrong = true;
 				DiceView.rollDone = false;
 				currentQuestion++;
 				showWrong = true;
@@ -271,7 +271,7 @@ public final class QuestionScreen {
 					return;
 				}
 
-				AnswerState.answered = true;
+				AnswerState.answeredWrong = true;
 				DiceView.rollDone = false;
 				currentQuestion++;
 				showWrong = true;
@@ -282,7 +282,7 @@ public final class QuestionScreen {
 		// The dice button sits at the right edge, from canvasHeight/2 + h/2 down to canvasHeight/2
 		// + 3h/2. It starts a roll only while no answer is recorded and the button is not already
 		// held. buttonHeld is not cleared here.
-		if(AnswerState.answered == false)
+		if(AnswerState.answeredWrong == false)
 		{
 			if(buttonHeld == false)
 			{
@@ -346,7 +346,7 @@ public final class QuestionScreen {
 
 					else
 					{
-						AnswerState.answered = true;
+						AnswerState.answeredWrong = true;
 						DiceView.rollDone = false;
 						currentQuestion++;
 						showWrong = true;
@@ -363,7 +363,7 @@ public final class QuestionScreen {
 
 					else
 					{
-						AnswerState.answered = true;
+						AnswerState.answeredWrong = true;
 						DiceView.rollDone = false;
 						currentQuestion++;
 						showWrong = true;
@@ -379,7 +379,7 @@ public final class QuestionScreen {
 
 					else
 					{
-						AnswerState.answered = true;
+						AnswerState.answeredWrong = true;
 						DiceView.rollDone = false;
 						currentQuestion++;
 						showWrong = true;
@@ -396,7 +396,7 @@ public final class QuestionScreen {
 
 					else
 					{
-						AnswerState.answered = true;
+						AnswerState.answeredWrong = true;
 						DiceView.rollDone = false;
 						currentQuestion++;
 						showWrong = true;

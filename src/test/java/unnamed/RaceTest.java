@@ -53,7 +53,7 @@ public class RaceTest {
         int moved = x - DiceRoller.computerX;
         assertTrue(moved >= AnswerState.pipLength() && moved <= 5 * AnswerState.pipLength());
         assertEquals(0, moved % AnswerState.pipLength());
-        assertFalse(AnswerState.answered);
+        assertFalse(AnswerState.answeredWrong);
     }
 
     @Test
