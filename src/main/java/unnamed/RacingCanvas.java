@@ -37,7 +37,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
   * The state codes only need to be distinct, because every check compares currentState against
   * these fields.
   */
- private int stateIdle =0;
+ private int stateIntro =0;
  private int statePlaying = 7; 
  private int stateLevelUp = 2; 
  private int stateAd = 3; 
@@ -126,7 +126,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 		} else {
 			highScore = Integer.parseInt(highScoreText);
 		}
-		currentState = stateIdle;
+		currentState = stateIntro;
 
 		RacingCanvas.screenWidth = getWidth();
 		/* set screen width */
@@ -257,7 +257,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 
 		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		if (currentState == stateIdle) {
+		if (currentState == stateIntro) {
 			tickEnabled = true;
 
 			g.setColor(0xffffff);
@@ -519,7 +519,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			keyPressed(-6);
 		} else {
 			// Any other tap leaves the intro for the menu.
-			if (currentState == stateIdle) {
+			if (currentState == stateIntro) {
 				currentState = stateMenu;
 			}
 			if ((currentState == statePlaying) || (currentState == stateGameOver) || (currentState == stateLevelUp)) {
@@ -580,7 +580,7 @@ public final  class RacingCanvas extends Canvas implements CommandListener,Playe
 			adView.setFocus(false, false);
 		}
 
-		if (currentState == stateIdle && keyCode == -5) {
+		if (currentState == stateIntro && keyCode == -5) {
 			currentState = stateMenu;
 			return;
 		}
