@@ -6,6 +6,8 @@ import static com.sensiblemobiles.template.Emulator.key;
 import static com.sensiblemobiles.template.Emulator.tap;
 import static org.junit.Assert.assertFalse;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,7 +26,7 @@ public class PauseAndBackTest {
 
     @Test
     public void pauseStopsTheGameUntilTheKeyOrThePauseButton() throws InterruptedException {
-        key(53);
+        key(Canvas.KEY_NUM5);
         key(-6);
         await(() -> !RacingCanvas.tickEnabled);
         key(-3);

@@ -5,6 +5,8 @@ import static com.sensiblemobiles.template.Emulator.current;
 import static com.sensiblemobiles.template.Emulator.key;
 import static com.sensiblemobiles.template.Emulator.tap;
 
+import javax.microedition.lcdui.Canvas;
+
 import com.sensiblemobiles.template.Emulator;
 import com.sensiblemobiles.template.HitTheBeavers;
 
@@ -53,7 +55,7 @@ final class Race {
     }
 
     static void roll() {
-        key(53);
+        key(Canvas.KEY_NUM5);
         await(() -> DiceView.rollDone);
     }
 
